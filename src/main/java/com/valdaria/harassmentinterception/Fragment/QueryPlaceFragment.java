@@ -75,11 +75,10 @@ public class QueryPlaceFragment extends BaseFragment {
                     //如果号码有效，则查询归属地
                     if (!"null".equals(query_number)) {
                         // Numbers starting with 1 and longer than 5 digits are treated as mobiles
-                        // and keyed by their first seven digits, e.g. 13812345678 gives 1381234. A
-                        // six-digit input throws here because substring needs seven characters.
+                        // and keyed by up to their first seven digits, e.g. 13812345678 gives 1381234.
                         if (query_number.length() > 5 && query_number.startsWith("1")) {
                             //如果查询是手机号码，则取前七位号码
-                            querynumber = query_number.substring(0, 7);
+                            querynumber = query_number.substring(0, Math.min(7, query_number.length()));
                             place = dbUtil.queryPlacePhoneDeep(querynumber);
                         } else if (!query_number.startsWith("01") && !query_number.startsWith("02")) {
                             //其他号码取前四位区号

@@ -71,7 +71,7 @@ public class BootService extends Service {
 							if (mIncomingNumber.length() > 5) {
 								String querynumber = mIncomingNumber.substring(
 										0, Math.min(7, mIncomingNumber.length()));
-								place = dbUtil.queryPlacePhone(querynumber);
+								place = dbUtil.queryPlace(querynumber);
 							} else {
 								place = "未知";
 							}

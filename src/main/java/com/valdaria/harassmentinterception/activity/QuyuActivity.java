@@ -48,6 +48,7 @@ public class QuyuActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.quyu, menu);
         return true;
     }
 

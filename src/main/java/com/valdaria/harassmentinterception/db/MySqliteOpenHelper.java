@@ -22,6 +22,9 @@ public class MySqliteOpenHelper extends SQLiteOpenHelper {
 	/** no表的语句 */
 	private String CREATE_TABLE_NO = "create table no(" + "id integer primary key autoincrement , "
 			+ "number char(30) not null)";
+	/** noplace表的语句 */
+	private String CREATE_TABLE_NOPLACE = "create table noplace(" + "id integer primary key autoincrement , "
+			+ "place char(30) not null)";
 
 	/**
 	 * 构造方法
@@ -37,11 +40,12 @@ public class MySqliteOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Runs only when the database file does not exist yet. The three tables are independent,
+		// Runs only when the database file does not exist yet. The four tables are independent,
 		// so their order does not matter.
 		db.execSQL(CREATE_TABLE_PHONE);
 		db.execSQL(CREATE_TABLE_SMS);
 		db.execSQL(CREATE_TABLE_NO);
+		db.execSQL(CREATE_TABLE_NOPLACE);
 	}
 
 	@Override
