@@ -1,5 +1,6 @@
 package com.valdaria.harassmentinterception;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +109,8 @@ public abstract class AppHarness {
 
     @After
     public void tearDownDevice() throws Exception {
+        // ButterKnife's click debouncing is static: let its re-enable run before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         new File("data/data/" + app.getPackageName() + "/attribution.db").delete();
         vendor.shutdown();
         System.clearProperty("http.proxyHost");
@@ -167,6 +172,14 @@ public abstract class AppHarness {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Picks an item of a screen's toolbar menu, as a user's tap does. */
+    protected static void menu(Activity activity, int toolbarId, int itemId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
+        assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Switches interception on as a bought user with a trial left would have it. */
