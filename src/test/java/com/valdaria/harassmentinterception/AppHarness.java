@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -80,6 +82,7 @@ public abstract class AppHarness {
         vendor = new MockWebServer();
         vendor.setDispatcher(new Dispatcher() {
             private int lanjie;
+            private final CountDownLatch infoServed = new CountDownLatch(1);
 
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -90,10 +93,17 @@ public abstract class AppHarness {
                     lanjie += Integer.parseInt(url.queryParameter("ljcs"));
                     return new MockResponse().setBody(String.valueOf(lanjie));
                 } else if (path.endsWith("/q_uery.asp")) {
+                    // answered after the info, so that the buy dialog always shows the info's values
+                    try {
+                        infoServed.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                     return new MockResponse().setBody("0|0");
                 } else if (path.endsWith("/yz.asp")) {
                     return new MockResponse().setBody("0");
                 } else if (path.endsWith("/info.txt")) {
+                    infoServed.countDown();
                     return new MockResponse().setBody(info);
                 } else if (path.endsWith("/update.txt")) {
                     return new MockResponse().setBody(update);
@@ -139,6 +149,22 @@ public abstract class AppHarness {
             }
         });
         return find(pathEnd);
+    }
+
+    /** Waits for the report of a blocked or reported number (regeg.asp with tel) and returns it. */
+    protected HttpUrl report(final String tel) throws Exception {
+        final HttpUrl[] found = new HttpUrl[1];
+        waitFor(() -> {
+            synchronized (requests) {
+                for (HttpUrl url : requests) {
+                    if (url.encodedPath().endsWith("/regeg.asp") && tel.equals(url.queryParameter("tel"))) {
+                        found[0] = url;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected HttpUrl find(String pathEnd) {

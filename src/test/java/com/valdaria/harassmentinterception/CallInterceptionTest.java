@@ -87,7 +87,7 @@ public class CallInterceptionTest extends AppHarness {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
         ListView calls = (ListView) tab(main, 0).getView().findViewById(R.id.fragment_phone_list);
         assertEquals(1, calls.getAdapter().getCount());
-        assertEquals("13910000000", request("/regeg.asp").queryParameter("tel"));
+        assertEquals("1", report("13910000000").queryParameter("ljcs"));
     }
 
     @Test

@@ -48,8 +48,7 @@ public class InfoTabsTest extends AppHarness {
         assertEquals("请输入正确的号码", ShadowToast.getTextOfLatestToast());
         number.setText("13800138000");
         tab.findViewById(R.id.jubao_button).performClick();
-        assertEquals("13800138000", request("/regeg.asp").queryParameter("tel"));
-        assertEquals(DEVICE, find("/regeg.asp").queryParameter("jqm"));
+        assertEquals(DEVICE, report("13800138000").queryParameter("jqm"));
         assertEquals(1, countWithTel());
     }
 

@@ -1,6 +1,7 @@
 package com.valdaria.harassmentinterception;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,8 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +175,32 @@ public class MainActivityTest extends AppHarness {
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("apk bytes", new String(java.nio.file.Files.readAllBytes(new File(app.getCacheDir(), "update.apk").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void cancelStopsTheDownload() throws Exception {
+        update = "2.0|http://www.appvendor.example/rj/app.apk";
+        apk = new MockResponse().setBody(new Buffer().write(new byte[64 * 1024])).throttleBody(1024, 100, TimeUnit.MILLISECONDS);
+        startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                        && "发现新版本，是否立即更新？".equals(message(latestDialog()));
+            }
+        });
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Thread.sleep(300);
+        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(app.getCacheDir(), "update.apk").exists());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class SmsInterceptionTest extends AppHarness {
         assertEquals("北京", text(row, R.id.phone_item_place));
         assertEquals("恭喜您中奖", text(row, R.id.phone_item_content));
         assertEquals(1, util.getLanjie());
-        assertEquals("13910000000", request("/regeg.asp").queryParameter("tel"));
+        assertEquals("1", report("13910000000").queryParameter("ljcs"));
     }
 
     @Test
