@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -118,7 +119,7 @@ public class CallInterceptionTest extends AppHarness {
 
         List<String> blocked = blocked();
         assertEquals(6, blocked.size());
-        assertTrue(blocked.containsAll(java.util.Arrays.asList("null", "13999999999", "13800138000", "1385", "13807550000", "13802000000")));
+        assertTrue(blocked.containsAll(Arrays.asList("null", "13999999999", "13800138000", "1385", "13807550000", "13802000000")));
     }
 
     @Test

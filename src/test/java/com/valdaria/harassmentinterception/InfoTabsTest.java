@@ -8,6 +8,8 @@ import com.valdaria.harassmentinterception.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.HttpUrl;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +56,7 @@ public class InfoTabsTest extends AppHarness {
 
     private int countWithTel() {
         int count = 0;
-        for (okhttp3.HttpUrl url : requests) {
+        for (HttpUrl url : requests) {
             count += url.queryParameter("tel") != null ? 1 : 0;
         }
         return count;

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -174,7 +175,7 @@ public class MainActivityTest extends AppHarness {
             }
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("apk bytes", new String(java.nio.file.Files.readAllBytes(new File(app.getCacheDir(), "update.apk").toPath()), "UTF-8"));
+        assertEquals("apk bytes", new String(Files.readAllBytes(new File(app.getCacheDir(), "update.apk").toPath()), "UTF-8"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valdaria.harassmentinterception.MyService.BootService;
@@ -74,7 +75,7 @@ public class SmsInterceptionTest extends AppHarness {
         assertEquals(Arrays.asList("13800138000"), inbox());
         ListView list = (ListView) tab(main, 1).getView().findViewById(R.id.fragment_phone_list);
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("13910000000", text(row, R.id.phone_item_number));
         assertEquals("北京", text(row, R.id.phone_item_place));
         assertEquals("恭喜您中奖", text(row, R.id.phone_item_content));
