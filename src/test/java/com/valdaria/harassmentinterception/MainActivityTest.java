@@ -117,6 +117,33 @@ public class MainActivityTest extends AppHarness {
         });
         assertEquals("卡密错误", message(latestDialog()));
         assertEquals(0, util.getUserType());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        buy.findViewById(R.id.dialog_buy_shaohou).performClick();
+        assertFalse(buy.isShowing());
+    }
+
+    @Test
+    public void buyDialogReopenedFromWechatClosesAndActivatesLikeTheFirst() throws Exception {
+        startMain();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.wechat).performClick();
+        assertFalse(buy.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
+        final Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        ((EditText) again.findViewById(R.id.dialog_buy_et)).setText("WXKEY-42");
+        again.findViewById(R.id.dialog_buy_jihuo).performClick();
+        assertEquals("WXKEY-42", request("/yz.asp").queryParameter("key"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return latestDialog() != again;
+            }
+        });
+        assertEquals("卡密错误", message(latestDialog()));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        again.findViewById(R.id.wechat).performClick();
+        assertFalse(again.isShowing());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         });
-        dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -57,7 +57,7 @@ public class DialogUtil {
             builder.setTitle(title);
             builder.setMessage(msg);
             builder.setPositiveButton("确定", listener);
-            dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -147,7 +147,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                showOpenWX(context);
+                showOpenWX(context, callback);
             }
         };
         wechat.setOnClickListener(openWechatListener);
@@ -168,7 +168,7 @@ public class DialogUtil {
         dialog.show();
     }
 
-    public static void showOpenWX(final Context context){
+    public static void showOpenWX(final Context context, final MainActivity.ss callback){
         copy(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_openwx,null);
@@ -209,7 +209,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                showBuyInfo(context,null);
+                showBuyInfo(context,callback);
             }
         });
         dialog = builder.create();
