@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,12 +45,17 @@ public class SettingsTest extends AppHarness {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        assertEquals("拦截设置", activity.getSupportActionBar().getTitle());
         int[] rows = {R.id.setting_phone, R.id.setting_sms, R.id.setting_hei, R.id.setting_quyu, R.id.setting_fangxing};
         Class<?>[] screens = {PhoneActivity.class, SmsActivity.class, HeiActivity.class, QuyuActivity.class, FangxingActivity.class};
+        String[] titles = {"电话拦截", "短信拦截", "黑名单", "区域拦截", "区域放行"};
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(rows[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Intent screen = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), screen.getComponent().getClassName());
+            AppCompatActivity shown = (AppCompatActivity) Robolectric.buildActivity(screens[i].asSubclass(AppCompatActivity.class), screen).setup().get();
+            assertEquals(titles[i], shown.getSupportActionBar().getTitle());
         }
     }
 
@@ -152,6 +158,7 @@ public class SettingsTest extends AppHarness {
         Intent history = shadowOf(hei.get()).getNextStartedActivity();
 
         PhoneHistoryActivity nothing = Robolectric.buildActivity(PhoneHistoryActivity.class, history).setup().get();
+        assertEquals("从通话记录添加", nothing.getSupportActionBar().getTitle());
         nothing.findViewById(R.id.dialog_buy_goumai).performClick();
         assertTrue(nothing.isFinishing());
         assertNull(dbUtil.queryNo());
