@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -211,7 +212,7 @@ public class Util {
     }
     //上报一次拦截记录（设备号与号码），结果忽略
     public void up(String number){
-        String url = "http://www.vendor.example/rj/regeg.asp?jqm="+getAndroidCID()+"&ljcs=1&tel="+number;
+        String url = "http://www.vendor.example/rj/regeg.asp?jqm="+getAndroidCID()+"&ljcs=1&tel="+Uri.encode(number);
         OkHttpUtils.get()
                 .url(url)
                 .build()
