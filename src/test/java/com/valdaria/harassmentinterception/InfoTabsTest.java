@@ -8,6 +8,8 @@ import com.valdaria.harassmentinterception.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +40,12 @@ public class InfoTabsTest extends AppHarness {
         assertEquals("卡号归属地: 未知", lookUp(tab, "138001"));
         lookUp(tab, "123");
         assertEquals("请输入正确的号码", ShadowToast.getTextOfLatestToast());
+
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            lookUp(tab, "13800138000");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class DBUtil {
     private MySqliteOpenHelper mySqliteOpenHelper;
     private Context context;
     private String DB_NAME = "attribution.db";
+    private SQLiteDatabase attributionDatabase;
 
     public DBUtil(Context context) {
         this.context = context;
@@ -441,8 +442,8 @@ public class DBUtil {
 
     /**
      * On the first call, copies attribution.db out of the assets into the app's data directory,
-     * then opens it. It returns null if the copy fails. Each call opens a new connection, and
-     * callers here never close it.
+     * then opens it. It returns null if the copy fails, and removes the partial copy. The
+     * connection is opened once per DBUtil and kept for its later calls.
      */
     public SQLiteDatabase openDatabase(Context context,String packagename) {
 
@@ -452,7 +453,10 @@ public class DBUtil {
         System.out.println("filePath:"+filePath);
         File jhPath = new File(filePath);
         if (jhPath.exists()) {
-            return SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+            if (attributionDatabase == null) {
+                attributionDatabase = SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+            }
+            return attributionDatabase;
 
         } else {
             File path = new File(pathStr);
@@ -473,6 +477,7 @@ public class DBUtil {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                jhPath.delete();
                 return null;
             }
             // Runs once more after the copy; the file now exists, so this call takes the open
