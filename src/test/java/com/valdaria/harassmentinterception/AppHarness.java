@@ -76,6 +76,7 @@ public abstract class AppHarness {
         util = new Util(app);
         dbUtil = new DBUtil(app);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+        DeviceStore.cursors.clear();
         for (String authority : new String[]{"sms", "call_log", "com.android.contacts"}) {
             Robolectric.setupContentProvider(DeviceStore.class, authority);
         }
@@ -240,6 +241,8 @@ public abstract class AppHarness {
 
     /** The device's SMS store, call log and contacts: one in-memory table per authority. */
     public static class DeviceStore extends ContentProvider {
+        /** Every cursor that the stores handed out, so that tests can see that each was closed. */
+        static final List<Cursor> cursors = new ArrayList<Cursor>();
         private SQLiteDatabase db;
 
         @Override
@@ -257,7 +260,9 @@ public abstract class AppHarness {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query(table(uri), projection, selection, args, null, null, sort);
+            Cursor cursor = db.query(table(uri), projection, selection, args, null, null, sort);
+            cursors.add(cursor);
+            return cursor;
         }
 
         @Override

@@ -84,6 +84,17 @@ public class SmsInterceptionTest extends AppHarness {
     }
 
     @Test
+    public void messageBlockedWithTheSmsTabNeverCreatedClosesTheInboxCursor() throws Exception {
+        util.setsmsMosheng(true);
+        ((MyApplication) app).setSmsFragment(null); // as when the service runs with no screen opened
+        sms("13910000000", "恭喜您中奖");
+        assertEquals(Arrays.asList("13910000000"), blocked());
+        for (Cursor cursor : AppHarness.DeviceStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
     public void blacklistUnknownAndRegionRules() throws Exception {
         util.setsmshei(true);
         dbUtil.addNo("13800138000");

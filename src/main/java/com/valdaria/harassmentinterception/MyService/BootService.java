@@ -109,7 +109,7 @@ public class BootService extends Service {
 											// The intercepted message is copied into the app's own
 											// store before the list is told to refresh.
 											dbUtil.addSMS(new MySMS(Util.getDate(), mIncomingNumber, place,sbody));
-											MyApplication.getSmsFragment().update();
+											if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 											// With a network the number is sent through up.
 											// Without one, a pending counter is raised instead.
 											if(util.isNetworkAvailable(context)){
@@ -131,7 +131,7 @@ public class BootService extends Service {
 												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + rows, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(),
 														mIncomingNumber, place, sbody));
-												MyApplication.getSmsFragment()
+												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment()
 														.update();
 												if (util.isNetworkAvailable(context)){
 													util.up(mIncomingNumber);
@@ -142,6 +142,7 @@ public class BootService extends Service {
 										}else{
 												Toast.makeText(BootService.this,"您的试用次数已用尽，请尽快购买！", Toast.LENGTH_SHORT).show();
 										}
+										cursor.close();
 										return;
 									}
 								}
@@ -164,7 +165,7 @@ public class BootService extends Service {
 											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
 											dbUtil.addSMS(new MySMS(Util.getDate(),
 													mIncomingNumber, place, sbody));
-											MyApplication.getSmsFragment().update();
+											if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 											if(util.isNetworkAvailable(context)){
 												util.up(mIncomingNumber);
 											}else{
@@ -182,7 +183,7 @@ public class BootService extends Service {
 												lastTimeofUpdate = System.currentTimeMillis();
 												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + rows, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(),mIncomingNumber, place, sbody));
-												MyApplication.getSmsFragment().update();
+												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 												if (util.isNetworkAvailable(context)){
 													util.up(mIncomingNumber);
 												}else{
@@ -192,6 +193,7 @@ public class BootService extends Service {
 										}else{
 												Toast.makeText(BootService.this,"您的试用次数已用尽，请尽快购买！", Toast.LENGTH_SHORT).show();
 										}
+										cursor.close();
 										return;
 									}
 								}
@@ -213,7 +215,7 @@ public class BootService extends Service {
 											lastTimeofUpdate = System.currentTimeMillis();
 											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
 											dbUtil.addSMS(new MySMS(Util.getDate(), mIncomingNumber, place, sbody));
-											MyApplication.getSmsFragment().update();
+											if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 											if(util.isNetworkAvailable(context)){
 												util.up(mIncomingNumber);
 											}else{
@@ -231,7 +233,7 @@ public class BootService extends Service {
 												lastTimeofUpdate = System.currentTimeMillis();
 												resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(), mIncomingNumber, place, sbody));
-												MyApplication.getSmsFragment().update();
+												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 												if (util.isNetworkAvailable(context)) {
 													util.up(mIncomingNumber);
 												} else {
@@ -241,6 +243,7 @@ public class BootService extends Service {
 										}else{
 												Toast.makeText(BootService.this, "您的试用次数已用尽，请尽快购买！", Toast.LENGTH_SHORT).show();
 										}
+										cursor.close();
 										return;
 									}
 								}
@@ -262,7 +265,7 @@ public class BootService extends Service {
 											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
 											dbUtil.addSMS(new MySMS(Util.getDate(),
 													mIncomingNumber, place, sbody));
-											MyApplication.getSmsFragment().update();
+											if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 											if(util.isNetworkAvailable(context)){
 												util.up(mIncomingNumber);
 											}else{
@@ -280,7 +283,7 @@ public class BootService extends Service {
 												lastTimeofUpdate = System.currentTimeMillis();
 												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + rows, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(),mIncomingNumber, place, sbody));
-												MyApplication.getSmsFragment().update();
+												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 												if (util.isNetworkAvailable(context)){
 													util.up(mIncomingNumber);
 												}else{
@@ -290,6 +293,7 @@ public class BootService extends Service {
 										}else{
 												Toast.makeText(BootService.this,"您的试用次数已用尽，请尽快购买！", Toast.LENGTH_SHORT).show();
 										}
+										cursor.close();
 										return;
 									}
 								}
