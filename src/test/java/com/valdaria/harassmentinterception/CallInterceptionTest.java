@@ -16,6 +16,8 @@ import com.valdaria.harassmentinterception.entity.Phone;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,6 +91,21 @@ public class CallInterceptionTest extends AppHarness {
         ListView calls = (ListView) tab(main, 0).getView().findViewById(R.id.fragment_phone_list);
         assertEquals(1, calls.getAdapter().getCount());
         assertEquals("1", report("13910000000").queryParameter("ljcs"));
+
+        ring("+12025550123");
+        assertEquals("+12025550123", report("+12025550123").queryParameter("tel"));
+    }
+
+    @Test
+    public void ringerComesBackWhenTheHiddenServiceFailsAndTheCallsTabWasNeverCreated() throws Exception {
+        util.setPhoneMosheng(true);
+        MyApplication.setPhoneFragment(null); // as when a call comes with no screen opened
+        // a platform whose TelephonyManager has no getITelephony: the hidden lookup throws
+        ShadowContextImpl device = Shadow.extract(app.getBaseContext());
+        device.setSystemService(Context.TELEPHONY_SERVICE, new TelephonyManager(app) {});
+        ring("13910000000");
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+        assertEquals(Arrays.asList("13910000000"), blocked());
     }
 
     @Test

@@ -298,11 +298,6 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 			mode = mAudioManager.getRingerMode();
 			current = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
 			mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-			// A null service skips ending the call, but the ringer is still restored later.
-			ITelephony mITelephony = getITelephony(tManager);
-			if (mITelephony != null) {
-				mITelephony.endCall();
-			}
 			// Restores the ringer after 1000 ms. The volume is restored only when the saved mode
 			// was normal.
 			handler.postDelayed(new Runnable() {
@@ -316,12 +311,17 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 								.setStreamVolume(AudioManager.STREAM_RING,
 										current, 0);
 					}
-					// Assumes the phone fragment exists. If it is null, this throws on the handler
-					// thread, which this catch does not cover.
-					MyApplication.getPhoneFragment().update();
+					// The calls tab is refreshed only once it has been created.
+					if (MyApplication.getPhoneFragment() != null) MyApplication.getPhoneFragment().update();
 				}
 			}, 1000);
 			// 延迟后通过handler恢复原有的铃声模式
+			// Posted before the hidden service is reached, so the ringer is restored even when
+			// that lookup throws. A null service skips ending the call.
+			ITelephony mITelephony = getITelephony(tManager);
+			if (mITelephony != null) {
+				mITelephony.endCall();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
