@@ -89,7 +89,7 @@ public class SmsInterceptionTest extends AppHarness {
         ((MyApplication) app).setSmsFragment(null); // as when the service runs with no screen opened
         sms("13910000000", "恭喜您中奖");
         assertEquals(Arrays.asList("13910000000"), blocked());
-        for (Cursor cursor : AppHarness.DeviceStore.cursors) {
+        for (Cursor cursor : DeviceStore.cursors) {
             assertTrue(cursor.isClosed());
         }
     }
