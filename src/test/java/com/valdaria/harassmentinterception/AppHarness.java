@@ -39,8 +39,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -83,7 +81,6 @@ public abstract class AppHarness {
         vendor = new MockWebServer();
         vendor.setDispatcher(new Dispatcher() {
             private int lanjie;
-            private final CountDownLatch infoServed = new CountDownLatch(1);
 
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -94,17 +91,19 @@ public abstract class AppHarness {
                     lanjie += Integer.parseInt(url.queryParameter("ljcs"));
                     return new MockResponse().setBody(String.valueOf(lanjie));
                 } else if (path.endsWith("/q_uery.asp")) {
-                    // answered after the info, so that the buy dialog always shows the info's values
-                    try {
-                        infoServed.await(5, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
+                    // answered once the app has stored the info, so that the buy dialog always shows the info's values
+                    for (long end = System.currentTimeMillis() + 5000; util.getfree() == 0 && System.currentTimeMillis() < end; ) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
                     }
                     return new MockResponse().setBody("0|0");
                 } else if (path.endsWith("/yz.asp")) {
                     return new MockResponse().setBody("0");
                 } else if (path.endsWith("/info.txt")) {
-                    infoServed.countDown();
                     return new MockResponse().setBody(info);
                 } else if (path.endsWith("/update.txt")) {
                     return new MockResponse().setBody(update);
