@@ -42,7 +42,7 @@ public class RecordTabsTest extends AppHarness {
     @Test
     public void smsTabShowsPlaceAndBodyInTheirViews() throws Exception {
         dbUtil.addSMS(new MySMS(1000L, "13800138000", "北京", "您的快递已到"));
-        Cursor stored = dbUtil.getReadableDetabase().rawQuery("select place, content from sms", null);
+        Cursor stored = dbUtil.getReadableDatabase().rawQuery("select place, content from sms", null);
         stored.moveToFirst();
         assertEquals("北京", stored.getString(0));
         assertEquals("您的快递已到", stored.getString(1));

@@ -78,7 +78,7 @@ public class BootService extends Service {
 							// only the first matching rule handles the message
 							if (util.isOpen()) {
 								if (util.issmsMosheng()) {
-									String name = DBUtil.getDisplayNameByPhone1(context, mIncomingNumber);
+									String name = DBUtil.getDisplayNameByPhone(context, mIncomingNumber);
 									if (name == null || name.equals("")) {
 										// User type 1 is never counted. Type 0 intercepts only
 										// while the count from getLanjie is below getfree and adds

@@ -107,7 +107,7 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 				// 拦截流程：0、联系人模式 1、未知号码模式 2、区域黑名单 3、区域白名单 4、黑名单模式
 				if (util.isPhoneMosheng()) {
 					// 根据来电号码查询联系人
-					String name = DBUtil.getDisplayNameByPhone1(context,
+					String name = DBUtil.getDisplayNameByPhone(context,
 							mIncomingNumber);
 					if (name == null || name.equals("")) {// 无联系人
 				

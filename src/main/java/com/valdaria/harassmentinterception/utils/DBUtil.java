@@ -53,53 +53,44 @@ public class DBUtil {
         mySqliteOpenHelper = new MySqliteOpenHelper(context, "hara.db3", 2);
     }
 
-    public SQLiteDatabase getReadableDetabase() {
+    public SQLiteDatabase getReadableDatabase() {
         return mySqliteOpenHelper.getReadableDatabase();
     }
 
-    public SQLiteDatabase getWriteDetabase() {
+    public SQLiteDatabase getWritableDatabase() {
         return mySqliteOpenHelper.getWritableDatabase();
     }
 
     //省份插入数字表
     public long insertCityNumber(String id){
-        long rowid = 0;
         ContentValues values = new ContentValues();
         values.put("id", id);
-        rowid = openDatabase(context,context.getPackageName()).insert(CITY_SELECT, null, values);
-        return rowid;
+        return openDatabase(context,context.getPackageName()).insert(CITY_SELECT, null, values);
     }
     //省份删除数字表
     public long deleteCityNumber(String id){
-        long rowid = 0;
-        rowid = openDatabase(context,context.getPackageName()).delete(CITY_SELECT, "id = ?", new String[]{id});
-        return rowid;
+        return openDatabase(context,context.getPackageName()).delete(CITY_SELECT, "id = ?", new String[]{id});
     }
 
     //区域插入数字表
     public long insertCityQuyu(String id){
-        long rowid = 0;
         ContentValues values = new ContentValues();
         values.put("id", id);
-        rowid = openDatabase(context,context.getPackageName()).insert(CITY_QUYU, null, values);
-        return rowid;
+        return openDatabase(context,context.getPackageName()).insert(CITY_QUYU, null, values);
     }
     //区域删除数字表
     public long deleteCityQuyu(String id){
-        long rowid = 0;
-        rowid = openDatabase(context,context.getPackageName()).delete(CITY_QUYU, "id = ?", new String[]{id});
-        return rowid;
+        return openDatabase(context,context.getPackageName()).delete(CITY_QUYU, "id = ?", new String[]{id});
     }
 
     //添加电话
     public long addPhone(Phone model) {
-        long rowid = 0;
         ContentValues values = new ContentValues();
         // time is stored as the text form of the value.
         values.put(TIME, model.getTime() + "");
         values.put(NUMBER, model.getNumber());
         values.put(PLACE, model.getPlace());
-        rowid = getWriteDetabase().insert(PHONE_NAME, null, values);
+        long rowid = getWritableDatabase().insert(PHONE_NAME, null, values);
         Log.e("charu  phone", rowid + "");
         return rowid;
     }
@@ -107,18 +98,18 @@ public class DBUtil {
     //查询电话
     public List<Phone> queryPhone() {
         List<Phone> list = new ArrayList<Phone>();
-        Cursor cursor = getReadableDetabase().rawQuery("select * from " + PHONE_NAME + " order by " + TIME + " desc", null);
+        Cursor cursor = getReadableDatabase().rawQuery("select * from " + PHONE_NAME + " order by " + TIME + " desc", null);
         while (cursor.moveToNext()) {
             cursor.getInt(cursor.getColumnIndex(ID));
             Long time = cursor.getLong(cursor.getColumnIndex(TIME));
-            String numner = cursor.getString(cursor.getColumnIndex(NUMBER));
+            String number = cursor.getString(cursor.getColumnIndex(NUMBER));
             String place = cursor.getString(cursor.getColumnIndex(PLACE));
-            list.add(new Phone(time, numner, place));
+            list.add(new Phone(time, number, place));
         }
         cursor.close();
         // Every query here also dismisses the shared progress dialog, so a caller can show it
         // first and rely on the query to hide it.
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
         if (list.size() == 0) {
             list = null;
         }
@@ -133,7 +124,7 @@ public class DBUtil {
             place = cursor.getString(cursor.getColumnIndex("city"));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
 
         return place;
     }
@@ -147,7 +138,7 @@ public class DBUtil {
             place = cursor.getString(cursor.getColumnIndex("city"));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
 
         return place;
     }
@@ -164,20 +155,19 @@ public class DBUtil {
             place += cursor.getString(cursor.getColumnIndex("city"));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
 
         return place;
     }
 
     //添加短信
     public long addSMS(MySMS model) {
-        long rowid = 0;
         ContentValues values = new ContentValues();
         values.put(TIME, model.getTime() + "");
         values.put(CONTENT, model.getContent());
         values.put(NUMBER, model.getNumber());
         values.put(PLACE, model.getPlace());
-        rowid = getWriteDetabase().insert(SMS_NAME, null, values);
+        long rowid = getWritableDatabase().insert(SMS_NAME, null, values);
         Log.e("charu  phone", rowid + "");
         return rowid;
     }
@@ -185,17 +175,17 @@ public class DBUtil {
     //查询短信
     public List<MySMS> querySMS() {
         List<MySMS> list = new ArrayList<MySMS>();
-        Cursor cursor = getReadableDetabase().rawQuery("select * from " + SMS_NAME + " order by " + TIME + " desc", null);
+        Cursor cursor = getReadableDatabase().rawQuery("select * from " + SMS_NAME + " order by " + TIME + " desc", null);
         while (cursor.moveToNext()) {
             cursor.getInt(cursor.getColumnIndex(ID));
             Long time = cursor.getLong(cursor.getColumnIndex(TIME));
-            String numner = cursor.getString(cursor.getColumnIndex(NUMBER));
+            String number = cursor.getString(cursor.getColumnIndex(NUMBER));
             String content = cursor.getString(cursor.getColumnIndex(CONTENT));
             String place = cursor.getString(cursor.getColumnIndex(PLACE));
-            list.add(new MySMS(time, numner, content, place));
+            list.add(new MySMS(time, number, content, place));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
 
         if (list.size() == 0) {
             list = null;
@@ -205,24 +195,22 @@ public class DBUtil {
 
     //添加拦截号码
     public long addNo(String number) {
-        long rowid = 0;
         ContentValues values = new ContentValues();
         // '#' is saved as '_' so the entry works as a single-character wildcard in
         // queryNo(String); queryNo() turns it back to '#' for display.
         values.put(NUMBER, number.replace("#", "_"));
-        rowid = getWriteDetabase().insert(NO_NAME, null, values);
-        return rowid;
+        return getWritableDatabase().insert(NO_NAME, null, values);
     }
 
     //查询拦截号码
     public List<String> queryNo() {
         List<String> list = new ArrayList<String>();
-        Cursor cursor = getReadableDetabase().rawQuery("select * from " + NO_NAME, null);
+        Cursor cursor = getReadableDatabase().rawQuery("select * from " + NO_NAME, null);
         while (cursor.moveToNext()) {
             list.add(cursor.getString(cursor.getColumnIndex(NUMBER)).replace("_", "#"));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
         if (list.size() == 0) {
             list = null;
         }
@@ -236,13 +224,12 @@ public class DBUtil {
         // addNo stores '#' as '_', each '#' matches exactly one character: "138#" is stored as
         // "138_" and matches "1385". Only the first matching row is returned, in stored '_' form,
         // or null if none match.
-        Cursor cursor = getReadableDetabase().rawQuery("select * from " + NO_NAME + " where ? like " + NUMBER, new String[]{number});
+        Cursor cursor = getReadableDatabase().rawQuery("select * from " + NO_NAME + " where ? like " + NUMBER, new String[]{number});
         if (cursor.moveToNext()) {
-            String numner = cursor.getString(cursor.getColumnIndex(NUMBER));
-            list.add(numner);
+            list.add(cursor.getString(cursor.getColumnIndex(NUMBER)));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
         if (list.size() == 0) {
             list = null;
         }
@@ -251,22 +238,17 @@ public class DBUtil {
 
     //删除拦截号码
     public long deleteNo(String number) {
-        long rowid = 0;
         // Applies the same '#' to '_' mapping as addNo, so the key matches the stored form.
-        rowid = getWriteDetabase().delete(NO_NAME, "number = ?", new String[]{number.replace("#", "_")});
-        return rowid;
+        return getWritableDatabase().delete(NO_NAME, "number = ?", new String[]{number.replace("#", "_")});
     }
 
     //删除sms表中的数据
     public void clearSMSTable() {
         // Clears the table, then resets its autoincrement counter so new rows start again from id
         // 1. The helper is closed afterwards, and the next getWritableDatabase call reopens it.
-        String sql = "DELETE FROM " + SMS_NAME + ";";
         SQLiteDatabase db = mySqliteOpenHelper.getWritableDatabase();
-        db.execSQL(sql);
-        String sql1 = "update sqlite_sequence set seq=0 where name='" + SMS_NAME + "'";
-        SQLiteDatabase db2 = mySqliteOpenHelper.getWritableDatabase();
-        db2.execSQL(sql1);
+        db.execSQL("DELETE FROM " + SMS_NAME + ";");
+        db.execSQL("update sqlite_sequence set seq=0 where name='" + SMS_NAME + "'");
         mySqliteOpenHelper.close();
     }
 
@@ -274,34 +256,28 @@ public class DBUtil {
     public void clearPhoneTable() {
         // Clears the table, then resets its autoincrement counter so new rows start again from id
         // 1. The helper is closed afterwards, and the next getWritableDatabase call reopens it.
-        String sql = "DELETE FROM " + PHONE_NAME + ";";
         SQLiteDatabase db = mySqliteOpenHelper.getWritableDatabase();
-        db.execSQL(sql);
-        String sql1 = "update sqlite_sequence set seq=0 where name='" + PHONE_NAME + "'";
-        SQLiteDatabase db2 = mySqliteOpenHelper.getWritableDatabase();
-        db2.execSQL(sql1);
+        db.execSQL("DELETE FROM " + PHONE_NAME + ";");
+        db.execSQL("update sqlite_sequence set seq=0 where name='" + PHONE_NAME + "'");
         mySqliteOpenHelper.close();
     }
 
     //添加拦截地区
     public long addNoPlace(String place) {
-        long rowid = 0;
         ContentValues values = new ContentValues();
         values.put(PLACE, place);
-        rowid = getWriteDetabase().insert(NOPLACE_NAME, null, values);
-        return rowid;
+        return getWritableDatabase().insert(NOPLACE_NAME, null, values);
     }
 
     //查询拦截地区
     public List<String> queryNoPlace() {
         List<String> list = new ArrayList<String>();
-        Cursor cursor = getReadableDetabase().rawQuery("select * from " + NOPLACE_NAME, null);
+        Cursor cursor = getReadableDatabase().rawQuery("select * from " + NOPLACE_NAME, null);
         while (cursor.moveToNext()) {
-            String numner = cursor.getString(cursor.getColumnIndex(PLACE));
-            list.add(numner);
+            list.add(cursor.getString(cursor.getColumnIndex(PLACE)));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
         if (list.size() == 0) {
             list = null;
         }
@@ -309,15 +285,14 @@ public class DBUtil {
     }
 
     //查询拦截地区
-    public List<String> queryNoPlace(String numnerse) {
+    public List<String> queryNoPlace(String place) {
         List<String> list = new ArrayList<String>();
-        Cursor cursor = getReadableDetabase().rawQuery("select * from " + NOPLACE_NAME + " where " + PLACE + " = ?", new String[]{numnerse});
+        Cursor cursor = getReadableDatabase().rawQuery("select * from " + NOPLACE_NAME + " where " + PLACE + " = ?", new String[]{place});
         if (cursor.moveToNext()) {
-            String numner = cursor.getString(cursor.getColumnIndex(PLACE));
-            list.add(numner);
+            list.add(cursor.getString(cursor.getColumnIndex(PLACE)));
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
         if (list.size() == 0) {
             list = null;
         }
@@ -352,7 +327,7 @@ public class DBUtil {
 
         Log.d("####","queryProvince: end : "+System.currentTimeMillis());
 
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
         if (provinceList.size() == 0) {
             provinceList = null;
         }
@@ -378,7 +353,7 @@ public class DBUtil {
             provinceList.add(provinceMap);
         }
         cursor.close();
-        DialogUtil.dimissProgressDialog();
+        DialogUtil.dismissProgressDialog();
         if (provinceList.size() == 0) {
             provinceList = null;
         }
@@ -430,13 +405,9 @@ public class DBUtil {
         return cityList;
     }
 
-    public long deleteNoPlace(String number) {
-        long rowid = 0;
-        ContentValues values = new ContentValues();
-        values.put(PLACE, number);
-        // The ContentValues above are not used by the delete. Returns the number of rows removed.
-        rowid = getWriteDetabase().delete(NOPLACE_NAME, "place = ?", new String[]{number});
-        return rowid;
+    public long deleteNoPlace(String place) {
+        // Returns the number of rows removed.
+        return getWritableDatabase().delete(NOPLACE_NAME, "place = ?", new String[]{place});
     }
 
 
@@ -448,25 +419,25 @@ public class DBUtil {
     public SQLiteDatabase openDatabase(Context context,String packagename) {
 
         String filePath = "data/data/" + packagename+ "/" + DB_NAME;
-        String pathStr="data/data/"+packagename;
+        String dirPath = "data/data/" + packagename;
 
         System.out.println("filePath:"+filePath);
-        File jhPath = new File(filePath);
-        if (jhPath.exists()) {
+        File dbFile = new File(filePath);
+        if (dbFile.exists()) {
             if (attributionDatabase == null) {
-                attributionDatabase = SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+                attributionDatabase = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             }
             return attributionDatabase;
 
         } else {
-            File path = new File(pathStr);
+            File dir = new File(dirPath);
             // The directory must exist before FileOutputStream can create the file.
-            path.mkdir();
+            dir.mkdir();
 
             // copy the bundled database out of the assets on first use
             try {
                 InputStream is = context.getAssets().open(DB_NAME);
-                FileOutputStream fos = new FileOutputStream(jhPath);
+                FileOutputStream fos = new FileOutputStream(dbFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -477,7 +448,7 @@ public class DBUtil {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                jhPath.delete();
+                dbFile.delete();
                 return null;
             }
             // Runs once more after the copy; the file now exists, so this call takes the open
@@ -488,25 +459,25 @@ public class DBUtil {
 
 
     // find the contact name by the phone number
-    public static synchronized String getDisplayNameByPhone1(Context context, String phoneNum) {
+    public static synchronized String getDisplayNameByPhone(Context context, String phoneNum) {
         // Contacts may store a number raw or grouped 3-4-4. For 11 or more characters, both
         // grouped forms are tried as well: "13812345678" also becomes "138 1234 5678" and
         // "138-1234-5678". The first non-empty display name wins, and "" is returned when there is
         // no match.
         final String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
         String displayName = "";
-        String phoneNumber1 = "";
-        String phoneNumber2 = "";
+        String spacedNumber = "";
+        String dashedNumber = "";
         // Shorter input skips grouping, so in practice only the raw form can match.
         if (phoneNum.length() >= 11) {
-            phoneNumber1 = new StringBuffer(phoneNum.subSequence(0, 3)).append(" ").append(phoneNum.substring(3, 7)).append(
+            spacedNumber = new StringBuffer(phoneNum.subSequence(0, 3)).append(" ").append(phoneNum.substring(3, 7)).append(
                     " ").append(phoneNum.substring(7, 11)).toString();
-            phoneNumber2 = new StringBuffer(phoneNum.subSequence(0, 3)).append("-").append(phoneNum.substring(3, 7)).append(
+            dashedNumber = new StringBuffer(phoneNum.subSequence(0, 3)).append("-").append(phoneNum.substring(3, 7)).append(
                     "-").append(phoneNum.substring(7, 11)).toString();
         }
-        String phone_String = new StringBuffer(ContactsContract.CommonDataKinds.Phone.NUMBER).append(" in(?,?,?)").toString();
+        String selection = new StringBuffer(ContactsContract.CommonDataKinds.Phone.NUMBER).append(" in(?,?,?)").toString();
         ContentResolver resolver = context.getContentResolver();
-        Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, phone_String, new String[]{phoneNum, phoneNumber1, phoneNumber2}, null);
+        Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, new String[]{phoneNum, spacedNumber, dashedNumber}, null);
         if(cursor!=null){
             while (cursor.moveToNext()) {
                 displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -520,7 +491,7 @@ public class DBUtil {
         return displayName;
     }
 
-    public void closeOpenholder(){
+    public void closeOpenHelper(){
         if(mySqliteOpenHelper!=null){
             mySqliteOpenHelper.close();
         }
@@ -560,12 +531,10 @@ public class DBUtil {
      */
     public List<String> queryCityNumber(){
         List<String> cityList = new ArrayList<String>();
-        Map<String,Object> cityMap;
         Cursor cursor = openDatabase(context,context.getPackageName()).rawQuery(
 
                 "select city from t_city t,t_city_select s where t.id = s.id", new String[]{});
         while (cursor.moveToNext()) {
-            cityMap = new HashMap<String, Object>();
             cityList.add(cursor.getString(cursor.getColumnIndex("city")));
         }
         cursor.close();
@@ -585,7 +554,6 @@ public class DBUtil {
         Cursor cursor = openDatabase(context,context.getPackageName()).rawQuery(
                 "select city from t_city t,t_city_quyu s where t.id = s.id", new String[]{});
         while (cursor.moveToNext()) {
-            new HashMap<String, Object>();
             cityList.add(cursor.getString(cursor.getColumnIndex("city")));
         }
         cursor.close();

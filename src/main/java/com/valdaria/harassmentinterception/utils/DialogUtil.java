@@ -324,13 +324,13 @@ public class DialogUtil {
         progressDialog.show();
     }
 
-    public static void dimissDialog(){
+    public static void dismissDialog(){
         if(dialog!=null){
             dialog.dismiss();
         }
     }
 
-    public static void dimissProgressDialog(){
+    public static void dismissProgressDialog(){
         if(progressDialog!=null){
             progressDialog.dismiss();
         }
