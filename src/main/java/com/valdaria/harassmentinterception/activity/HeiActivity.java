@@ -70,9 +70,9 @@ public class HeiActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.add) {
-            DialogUtil.showAddHeiDialog(HeiActivity.this, new resh() {
+            DialogUtil.showAddHeiDialog(HeiActivity.this, new RefreshCallback() {
                 @Override
-                public void aa() {
+                public void refresh() {
                     getData();
                 }
             });
@@ -96,7 +96,7 @@ public class HeiActivity extends BaseActivity {
     }
 
     /** Callback used to reload the list after a number has been added. */
-    public interface resh {
-        void aa();
+    public interface RefreshCallback {
+        void refresh();
     }
 }

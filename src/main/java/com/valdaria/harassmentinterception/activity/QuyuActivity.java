@@ -1,7 +1,7 @@
 /*
  * Shows the stored area-blocking regions as an expandable province list read from
  * dbUtil.queryQuyuProvince, or a placeholder text when the query gives null. getData runs at
- * creation and again through the resht callback once DialogUtil's add dialog finishes. Each run
+ * creation and again through the RefreshCallback once DialogUtil's add dialog finishes. Each run
  * replaces the adapter so the list matches the database.
  */
 package com.valdaria.harassmentinterception.activity;
@@ -58,11 +58,11 @@ public class QuyuActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.add){
-            // The anonymous resht ties the dialog back to this screen: whenever the dialog calls
-            // aa, getData reloads the list.
-            DialogUtil.showAddNoPlaceDialog(QuyuActivity.this, new resht() {
+            // The anonymous RefreshCallback ties the dialog back to this screen: whenever the dialog
+            // calls refresh, getData reloads the list.
+            DialogUtil.showAddNoPlaceDialog(QuyuActivity.this, new RefreshCallback() {
                 @Override
-                public void aa() {
+                public void refresh() {
                     getData();
                 }
             });
@@ -89,7 +89,7 @@ public class QuyuActivity extends BaseActivity {
         }
     }
     /** Callback used to reload the list after a region has been added. */
-    public interface  resht{
-        void aa();
+    public interface RefreshCallback {
+        void refresh();
     }
 }

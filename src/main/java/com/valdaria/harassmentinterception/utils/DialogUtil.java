@@ -244,7 +244,7 @@ public class DialogUtil {
         dialog.show();
     }
 
-    public static void showAddHeiDialog(final Context context, final HeiActivity.resh callback){
+    public static void showAddHeiDialog(final Context context, final HeiActivity.RefreshCallback callback){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示");
@@ -258,7 +258,7 @@ public class DialogUtil {
                     if (editText.getText().toString().length() >= 5) {
                         if (checkNumber(editText.getText().toString())) {
                             new DBUtil(context).addNo(editText.getText().toString());
-                            callback.aa();
+                            callback.refresh();
                             dialog.dismiss();
                         } else {
                             Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
@@ -289,7 +289,7 @@ public class DialogUtil {
         return m.matches();
 
     }
-    public static void showAddNoPlaceDialog(final Context context, final QuyuActivity.resht callback){
+    public static void showAddNoPlaceDialog(final Context context, final QuyuActivity.RefreshCallback callback){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示");
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_noplace,null);
@@ -300,7 +300,7 @@ public class DialogUtil {
             public void onClick(DialogInterface dialog, int which) {
                 if(!editText.getText().toString().equals("")){
                         new DBUtil(context).addNoPlace(editText.getText().toString());
-                        callback.aa();
+                        callback.refresh();
                 }
                 dialog.dismiss();
             }
