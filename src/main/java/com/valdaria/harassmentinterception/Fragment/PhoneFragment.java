@@ -35,8 +35,7 @@ public class PhoneFragment extends BaseFragment {
      * Returns a new instance on every call, not a shared one.
      */
     public static PhoneFragment getPhoneFragment() {
-        PhoneFragment phoneFragment = new PhoneFragment();
-        return phoneFragment;
+        return new PhoneFragment();
     }
 
     @Nullable

@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import com.valdaria.harassmentinterception.MyApplication;
 import com.valdaria.harassmentinterception.R;
-import com.valdaria.harassmentinterception.adapter.SsmAdapter;
+import com.valdaria.harassmentinterception.adapter.SmsAdapter;
 import com.valdaria.harassmentinterception.entity.MySMS;
 import com.valdaria.harassmentinterception.utils.DialogUtil;
 
 import java.util.List;
 
 /**
- * Mirrors PhoneFragment for intercepted SMS records; the fields keep the phone names but hold SMS
- * data.
+ * Mirrors PhoneFragment for intercepted SMS records; the view fields keep the phone names of the
+ * layout's ids.
  */
 public class SMSFragment extends BaseFragment {
 
-    private List<MySMS> phoneList;
+    private List<MySMS> smsList;
     private ListView fragmentPhoneList;
     private TextView fragmentPhoneTv;
     private AppCompatButton fragmentPhoneClear;
@@ -35,8 +35,7 @@ public class SMSFragment extends BaseFragment {
      * Returns a new instance on every call, not a shared one.
      */
     public static SMSFragment getSMSFragment() {
-        SMSFragment smsFragment = new SMSFragment();
-        return smsFragment;
+        return new SMSFragment();
     }
 
     @Nullable
@@ -63,14 +62,14 @@ public class SMSFragment extends BaseFragment {
                         // actually holds afterwards.
                         dbUtil.clearSMSTable();
                         //获取拦截记录列表
-                        phoneList = dbUtil.querySMS();
+                        smsList = dbUtil.querySMS();
                         //若没有记录，则显示空记录提示
-                        if (phoneList == null) {
+                        if (smsList == null) {
                             fragmentPhoneTv.setVisibility(View.VISIBLE);
                         } else {
                             fragmentPhoneTv.setVisibility(View.INVISIBLE);
                             //将数据库中的拦截记录显示在ListView中
-                            fragmentPhoneList.setAdapter(new SsmAdapter(phoneList, getContext()));
+                            fragmentPhoneList.setAdapter(new SmsAdapter(smsList, getContext()));
                         }
 
                         dialog.dismiss();
@@ -89,14 +88,14 @@ public class SMSFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         //获取拦截记录列表
-        phoneList = dbUtil.querySMS();
+        smsList = dbUtil.querySMS();
         //若没有记录，则显示空记录提示
-        if (phoneList == null) {
+        if (smsList == null) {
             fragmentPhoneTv.setVisibility(View.VISIBLE);
         } else {
             fragmentPhoneTv.setVisibility(View.INVISIBLE);
             //将数据库中的拦截记录显示在ListView中
-            fragmentPhoneList.setAdapter(new SsmAdapter(phoneList, getContext()));
+            fragmentPhoneList.setAdapter(new SmsAdapter(smsList, getContext()));
         }
 
 
@@ -111,14 +110,14 @@ public class SMSFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //获取拦截记录列表
-        phoneList = dbUtil.querySMS();
+        smsList = dbUtil.querySMS();
         //若没有记录，则显示空记录提示
-        if (phoneList == null) {
+        if (smsList == null) {
             fragmentPhoneTv.setVisibility(View.VISIBLE);
         } else {
             fragmentPhoneTv.setVisibility(View.INVISIBLE);
             //将数据库中的拦截记录显示在ListView中
-            fragmentPhoneList.setAdapter(new SsmAdapter(phoneList, getContext()));
+            fragmentPhoneList.setAdapter(new SmsAdapter(smsList, getContext()));
         }
     }
 
@@ -127,14 +126,14 @@ public class SMSFragment extends BaseFragment {
      */
     public void update() {
         //获取拦截记录列表
-        phoneList = dbUtil.querySMS();
+        smsList = dbUtil.querySMS();
         //若没有记录，则显示空记录提示
-        if (phoneList == null) {
+        if (smsList == null) {
             fragmentPhoneTv.setVisibility(View.VISIBLE);
         } else {
             fragmentPhoneTv.setVisibility(View.INVISIBLE);
             //将数据库中的拦截记录显示在ListView中
-            fragmentPhoneList.setAdapter(new SsmAdapter(phoneList, getContext()));
+            fragmentPhoneList.setAdapter(new SmsAdapter(smsList, getContext()));
         }
     }
 }

@@ -182,7 +182,7 @@ public class DBUtil {
             String number = cursor.getString(cursor.getColumnIndex(NUMBER));
             String content = cursor.getString(cursor.getColumnIndex(CONTENT));
             String place = cursor.getString(cursor.getColumnIndex(PLACE));
-            list.add(new MySMS(time, number, content, place));
+            list.add(new MySMS(time, number, place, content));
         }
         cursor.close();
         DialogUtil.dismissProgressDialog();

@@ -17,7 +17,7 @@ import java.util.List;
  * 显示短信的Adapter
  * 
  */
-public class SsmAdapter extends BaseAdapter {
+public class SmsAdapter extends BaseAdapter {
 	private List<MySMS> smsList;
 	private Context context;
 
@@ -25,7 +25,7 @@ public class SsmAdapter extends BaseAdapter {
 	 * Keeps the list by reference, so callers that change it must call notifyDataSetChanged for
 	 * the view to update.
 	 */
-	public SsmAdapter(List<MySMS> smsList, Context context) {
+	public SmsAdapter(List<MySMS> smsList, Context context) {
 		this.smsList = smsList;
 		this.context = context;
 	}
@@ -66,14 +66,14 @@ public class SsmAdapter extends BaseAdapter {
 		}
 		// Every field is set on every call, because a recycled row still shows the previous item's
 		// text.
-		MySMS phone = smsList.get(position);
-		viewHolder.time_tv.setText(Util.getData(phone.getTime()));
-		viewHolder.place_tv.setText(phone.getContent());
-		viewHolder.number_tv.setText(phone.getNumber());
+		MySMS sms = smsList.get(position);
+		viewHolder.time_tv.setText(Util.getData(sms.getTime()));
+		viewHolder.place_tv.setText(sms.getPlace());
+		viewHolder.number_tv.setText(sms.getNumber());
 
 		// Bolds the number through the paint rather than a bold typeface.
 		viewHolder.number_tv.getPaint().setFakeBoldText(true);
-		viewHolder.content_tv.setText(phone.getPlace());
+		viewHolder.content_tv.setText(sms.getContent());
 		return convertView;
 	}
 
