@@ -54,7 +54,7 @@ public class PhoneAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		Phone phone = phoneList.get(position);
-		viewHolder.time_tv.setText(Util.getData(phone.getTime()));
+		viewHolder.time_tv.setText(Util.formatDate(phone.getTime()));
 		viewHolder.number_tv.setText(phone.getNumber());
 		viewHolder.number_tv.getPaint().setFakeBoldText(true);
 		viewHolder.place_tv.setText(phone.getPlace());

@@ -57,7 +57,7 @@ public class PhoneHistoryAdapter extends BaseAdapter {
 		}
 		final PhoneHistoryBean bean = beanList.get(position);
 		viewHolder.number_tv.setText(bean.getPhone());
-		viewHolder.date_tv.setText(Util.getData(bean.getDate()));
+		viewHolder.date_tv.setText(Util.formatDate(bean.getDate()));
 		// The listener is dropped before the recycled box is set, so only a tick changes a bean.
 		viewHolder.check.setOnCheckedChangeListener(null);
 		viewHolder.check.setChecked(bean.isChoose());

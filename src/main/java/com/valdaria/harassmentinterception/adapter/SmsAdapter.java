@@ -67,7 +67,7 @@ public class SmsAdapter extends BaseAdapter {
 		// Every field is set on every call, because a recycled row still shows the previous item's
 		// text.
 		MySMS sms = smsList.get(position);
-		viewHolder.time_tv.setText(Util.getData(sms.getTime()));
+		viewHolder.time_tv.setText(Util.formatDate(sms.getTime()));
 		viewHolder.place_tv.setText(sms.getPlace());
 		viewHolder.number_tv.setText(sms.getNumber());
 

@@ -111,13 +111,13 @@ public class Util {
         return curDate.getTime();
     }
 
-    public static String getData(Long time){
+    public static String formatDate(Long time){
 
         SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(time);
     }
     //毫秒时间戳字符串：去掉末三位后按秒换算
-    public static String getData(String time){
+    public static String formatDate(String time){
 
         time   =   time.substring(0,time.length()-3);
         Long tim = Long.parseLong(time);
