@@ -100,10 +100,9 @@ public class PhoneFragment extends BaseFragment {
 
 
         //将fragment记录到application中
-        MyApplication myApplication = (MyApplication) getActivity().getApplication();
         // Registers this fragment so update can be triggered from elsewhere; the reference lasts
         // as long as the process.
-        myApplication.setPhoneFragment(this);
+        MyApplication.setPhoneFragment(this);
     }
 
     @Override

@@ -100,10 +100,9 @@ public class SMSFragment extends BaseFragment {
 
 
         //将fragment记录到application中
-        MyApplication myApplication = (MyApplication) getActivity().getApplication();
         // Registers this fragment through the instance setter so update can be triggered from
         // elsewhere.
-        myApplication.setSmsFragment(this);
+        ((MyApplication) getActivity().getApplication()).setSmsFragment(this);
     }
 
     @Override

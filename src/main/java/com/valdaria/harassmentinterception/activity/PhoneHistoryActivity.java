@@ -72,21 +72,20 @@ public class PhoneHistoryActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.dialog_buy_goumai:
-                List<String> strings = new ArrayList<>();
+                List<String> chosenNumbers = new ArrayList<>();
                 for (int i = 0; i < beanList.size(); i++) {
                     PhoneHistoryBean historyBean = beanList.get(i);
-                    boolean choose = historyBean.isChoose();
-                    if(choose) {
-                        strings.add(historyBean.getPhone());
+                    if(historyBean.isChoose()) {
+                        chosenNumbers.add(historyBean.getPhone());
                     }
                 }
                 // With nothing chosen, nothing is written and the screen just closes.
-                if (strings.size() == 0){
+                if (chosenNumbers.size() == 0){
                     finish();
                     break;
                 } else {
-                    for (int i = 0; i < strings.size(); i++) {
-                        dbUtil.addNo(strings.get(i));
+                    for (int i = 0; i < chosenNumbers.size(); i++) {
+                        dbUtil.addNo(chosenNumbers.get(i));
                     }
                     finish();
                     break;
@@ -101,8 +100,7 @@ public class PhoneHistoryActivity extends BaseActivity {
     private void getData() {
         beanList = readAllPhonenumber();
         if (beanList.size() > 0) {
-            PhoneHistoryAdapter adapter = new PhoneHistoryAdapter(beanList, this);
-            activityPhoneList.setAdapter(adapter);
+            activityPhoneList.setAdapter(new PhoneHistoryAdapter(beanList, this));
             activityPhoneList.setDivider(new ColorDrawable(Color.GRAY));
             activityPhoneList.setDividerHeight(2);
         }
@@ -121,11 +119,11 @@ public class PhoneHistoryActivity extends BaseActivity {
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             String number = cursor.getString(0);
-            String data = cursor.getString(1);
-            PhoneHistoryBean blackHuman = new PhoneHistoryBean();
-            blackHuman.setDate(data);
-            blackHuman.setPhone(number);
-            list.add(blackHuman);
+            String date = cursor.getString(1);
+            PhoneHistoryBean bean = new PhoneHistoryBean();
+            bean.setDate(date);
+            bean.setPhone(number);
+            list.add(bean);
         }
         // Closed only after the loop has copied every row, since the beans hold plain strings and
         // keep no link to the cursor.

@@ -92,24 +92,19 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting_phone:
-                Intent intent = new Intent(SettingActivity.this,PhoneActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SettingActivity.this,PhoneActivity.class));
                 break;
             case R.id.setting_sms:
-                Intent intent1 = new Intent(SettingActivity.this,SmsActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(SettingActivity.this,SmsActivity.class));
                 break;
             case R.id.setting_hei:
-                Intent intent2 = new Intent(SettingActivity.this,HeiActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(SettingActivity.this,HeiActivity.class));
                 break;
             case R.id.setting_quyu:
-                Intent intent3 = new Intent(SettingActivity.this,QuyuActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(SettingActivity.this,QuyuActivity.class));
                 break;
             case R.id.setting_fangxing:
-                Intent intent4 = new Intent(SettingActivity.this, FangxingActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(SettingActivity.this, FangxingActivity.class));
                 break;
         }
     }
