@@ -42,8 +42,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 	private static String mIncomingNumber = null;
 	private TelephonyManager tManager;
 	AudioManager mAudioManager;
-	int mode = 0;
-	int current = 0;
+	int ringerMode = 0;
+	int ringVolume = 0;
 	private DBUtil dbUtil;
 	private Util util;
 	private Context context;
@@ -295,8 +295,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 	private void endCall(Context context) {
 		try {
 			// 通过音频管理器把铃声模式改为静音
-			mode = mAudioManager.getRingerMode();
-			current = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
+			ringerMode = mAudioManager.getRingerMode();
+			ringVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
 			mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			// Restores the ringer after 1000 ms. The volume is restored only when the saved mode
 			// was normal.
@@ -304,12 +304,12 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 
 				@Override
 				public void run() {
-					mAudioManager.setRingerMode(mode);
-					if (mode == AudioManager.RINGER_MODE_NORMAL) {
+					mAudioManager.setRingerMode(ringerMode);
+					if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 						// 设置当前音量为来电前的音量
 						mAudioManager
 								.setStreamVolume(AudioManager.STREAM_RING,
-										current, 0);
+										ringVolume, 0);
 					}
 					// The calls tab is refreshed only once it has been created.
 					if (MyApplication.getPhoneFragment() != null) MyApplication.getPhoneFragment().update();
