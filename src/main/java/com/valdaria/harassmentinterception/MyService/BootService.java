@@ -88,12 +88,12 @@ public class BootService extends Service {
 										if(util.getUserType() == 1){
 											// Column 0 is _id. The delete removes exactly this row
 											// from the system store.
-											long rows = cursor.getLong(0);
+											long messageId = cursor.getLong(0);
 
 											// From API 19 on, deleting from the SMS provider needs
 											// the write operation enabled through SmsWriteOpUtil.
 											// It is switched on only when it is currently off.
-											if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -105,7 +105,7 @@ public class BootService extends Service {
 											// fires this observer again, and that call must fall
 											// inside the one second window or the newest remaining
 											// inbox row would be examined again.
-											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
+											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + messageId, null);
 											// The intercepted message is copied into the app's own
 											// store before the list is told to refresh.
 											dbUtil.addSMS(new MySMS(Util.getDate(), mIncomingNumber, place,sbody));
@@ -118,9 +118,9 @@ public class BootService extends Service {
 												util.setNoLanjie(util.getNoLanjie()+1);
 											}
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()){
-												long rows = cursor.getLong(0);
+												long messageId = cursor.getLong(0);
 
-												if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -128,7 +128,7 @@ public class BootService extends Service {
 													}
 												}
 												lastTimeofUpdate = System.currentTimeMillis();
-												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + rows, null);
+												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + messageId, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(),
 														mIncomingNumber, place, sbody));
 												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment()
@@ -147,14 +147,14 @@ public class BootService extends Service {
 									}
 								}
 								if (util.issmshei()) {
-									List<String> qq = dbUtil
+									List<String> blacklisted = dbUtil
 											.queryNo(mIncomingNumber);
 									// A non-null list from queryNo is treated as a blacklist hit,
 									// whatever its size.
-									if (qq != null) {
+									if (blacklisted != null) {
 										if(util.getUserType() == 1){
-											long rows = cursor.getLong(0);
-											if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+											long messageId = cursor.getLong(0);
+											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -162,7 +162,7 @@ public class BootService extends Service {
 												}
 											}
 											lastTimeofUpdate = System.currentTimeMillis();
-											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
+											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + messageId, null);
 											dbUtil.addSMS(new MySMS(Util.getDate(),
 													mIncomingNumber, place, sbody));
 											if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
@@ -172,8 +172,8 @@ public class BootService extends Service {
 												util.setNoLanjie(util.getNoLanjie()+1);
 											}
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()){
-												long rows = cursor.getLong(0);
-												if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+												long messageId = cursor.getLong(0);
+												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -181,7 +181,7 @@ public class BootService extends Service {
 													}
 												}
 												lastTimeofUpdate = System.currentTimeMillis();
-												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + rows, null);
+												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + messageId, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(),mIncomingNumber, place, sbody));
 												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 												if (util.isNetworkAvailable(context)){
@@ -204,8 +204,8 @@ public class BootService extends Service {
 											|| mIncomingNumber.equals("null")
 											|| mIncomingNumber.equals("")) {
 										if(util.getUserType() == 1){
-											long rows = cursor.getLong(0);
-											if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+											long messageId = cursor.getLong(0);
+											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -213,7 +213,7 @@ public class BootService extends Service {
 												}
 											}
 											lastTimeofUpdate = System.currentTimeMillis();
-											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
+											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + messageId, null);
 											dbUtil.addSMS(new MySMS(Util.getDate(), mIncomingNumber, place, sbody));
 											if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 											if(util.isNetworkAvailable(context)){
@@ -222,8 +222,8 @@ public class BootService extends Service {
 												util.setNoLanjie(util.getNoLanjie()+1);
 											}
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()) {
-												long rows = cursor.getLong(0);
-												if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+												long messageId = cursor.getLong(0);
+												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -231,7 +231,7 @@ public class BootService extends Service {
 													}
 												}
 												lastTimeofUpdate = System.currentTimeMillis();
-												resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
+												resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + messageId, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(), mIncomingNumber, place, sbody));
 												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 												if (util.isNetworkAvailable(context)) {
@@ -248,13 +248,13 @@ public class BootService extends Service {
 									}
 								}
 								if (util.issmsquyu()) {
-									List<String> qq = dbUtil.queryNoPlace(place);
+									List<String> blockedPlaces = dbUtil.queryNoPlace(place);
 									// A non-null list from queryNoPlace means the sender's place
 									// is on the blocked-region list.
-									if (qq != null) {
+									if (blockedPlaces != null) {
 										if(util.getUserType() == 1){
-											long rows = cursor.getLong(0);
-											if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+											long messageId = cursor.getLong(0);
+											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -262,7 +262,7 @@ public class BootService extends Service {
 												}
 											}
 											lastTimeofUpdate = System.currentTimeMillis();
-											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + rows, null);
+											resolver.delete(Telephony.Sms.CONTENT_URI, "_id=" + messageId, null);
 											dbUtil.addSMS(new MySMS(Util.getDate(),
 													mIncomingNumber, place, sbody));
 											if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
@@ -272,8 +272,8 @@ public class BootService extends Service {
 												util.setNoLanjie(util.getNoLanjie()+1);
 											}
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()){
-												long rows = cursor.getLong(0);
-												if ((Integer.parseInt(Build.VERSION.SDK) >= 19)) {
+												long messageId = cursor.getLong(0);
+												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -281,7 +281,7 @@ public class BootService extends Service {
 													}
 												}
 												lastTimeofUpdate = System.currentTimeMillis();
-												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + rows, null);
+												resolver.delete(Telephony.Sms.CONTENT_URI,"_id=" + messageId, null);
 												dbUtil.addSMS(new MySMS(Util.getDate(),mIncomingNumber, place, sbody));
 												if (MyApplication.getSmsFragment() != null) MyApplication.getSmsFragment().update();
 												if (util.isNetworkAvailable(context)){
