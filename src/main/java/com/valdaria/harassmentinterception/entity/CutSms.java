@@ -10,14 +10,14 @@ public class CutSms {
 	 */
 	private int id;
 	/** 地址 */
-	private String addess;
+	private String address;
 	/** 内容 */
 	private String body;
 	/** 时间 */
 	private String date;
 
-	public String getAddess() {
-		return addess;
+	public String getAddress() {
+		return address;
 	}
 
 	public String getBody() {
@@ -32,8 +32,8 @@ public class CutSms {
 		return id;
 	}
 
-	public void setAddess(String addess) {
-		this.addess = addess;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public void setBody(String body) {
