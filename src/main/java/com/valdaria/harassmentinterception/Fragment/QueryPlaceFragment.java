@@ -57,36 +57,36 @@ public class QueryPlaceFragment extends BaseFragment {
         queryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String query_number = queryNumber.getText().toString();
+                String number = queryNumber.getText().toString();
                 //判断号码是否有效
-                if (!DialogUtil.checkNumber(query_number)) {
+                if (!DialogUtil.checkNumber(number)) {
                     Toast.makeText(getActivity(), "请输入正确的号码", Toast.LENGTH_SHORT).show();
                 } else {
                     String querynumber;
                     //判断是否含有+86
-                    if (query_number.contains("+86")) {
+                    if (number.contains("+86")) {
                         // Strips three characters from the front, which assumes the "+86" is a
                         // prefix; contains would also match it in the middle.
-                        query_number = query_number.substring(3, query_number.length());
+                        number = number.substring(3, number.length());
                     }
 
                     //查询数据库中的归属地信息
                     String place = "";
                     //如果号码有效，则查询归属地
-                    if (!"null".equals(query_number)) {
+                    if (!"null".equals(number)) {
                         // Numbers starting with 1 and longer than 5 digits are treated as mobiles
                         // and keyed by up to their first seven digits, e.g. 13812345678 gives 1381234.
-                        if (query_number.length() > 5 && query_number.startsWith("1")) {
+                        if (number.length() > 5 && number.startsWith("1")) {
                             //如果查询是手机号码，则取前七位号码
-                            querynumber = query_number.substring(0, Math.min(7, query_number.length()));
+                            querynumber = number.substring(0, Math.min(7, number.length()));
                             place = dbUtil.queryPlacePhoneDeep(querynumber);
-                        } else if (!query_number.startsWith("01") && !query_number.startsWith("02")) {
+                        } else if (!number.startsWith("01") && !number.startsWith("02")) {
                             //其他号码取前四位区号
-                            querynumber = query_number.substring(0, 4);
+                            querynumber = number.substring(0, 4);
                             place = dbUtil.queryPlacePhoneDeep(querynumber);
                         } else {
                             //以01、02开头的号码取前三位区号
-                            querynumber = query_number.substring(0, 3);
+                            querynumber = number.substring(0, 3);
                             place = dbUtil.queryPlacePhoneDeep(querynumber);
                         }
                     } else {

@@ -179,9 +179,9 @@ public class MainActivity extends BaseActivity {
 
     private void update() {
 
-        String Mycode = util.getVersionInfo(this);
+        String versionName = util.getVersionInfo(this);
 
-        if (Mycode.equals("版本号未知")) {
+        if (versionName.equals("版本号未知")) {
 
         } else {
 
@@ -197,10 +197,10 @@ public class MainActivity extends BaseActivity {
                         public void onResponse(String response) {
                             String str[] = response.split("\\|");
                             double version = Double.valueOf(str[0]);
-                            double mycode = Double.valueOf(Mycode);
+                            double myVersion = Double.valueOf(versionName);
 
 
-                            if (version > mycode) {
+                            if (version > myVersion) {
                                 UpdateManager updateManager = new UpdateManager
                                         (MainActivity
                                                 .this);
