@@ -93,7 +93,7 @@ public class BootService extends Service {
 											// From API 19 on, deleting from the SMS provider needs
 											// the write operation enabled through SmsWriteOpUtil.
 											// It is switched on only when it is currently off.
-											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -120,7 +120,7 @@ public class BootService extends Service {
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()){
 												long messageId = cursor.getLong(0);
 
-												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -154,7 +154,7 @@ public class BootService extends Service {
 									if (blacklisted != null) {
 										if(util.getUserType() == 1){
 											long messageId = cursor.getLong(0);
-											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -173,7 +173,7 @@ public class BootService extends Service {
 											}
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()){
 												long messageId = cursor.getLong(0);
-												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -205,7 +205,7 @@ public class BootService extends Service {
 											|| mIncomingNumber.equals("")) {
 										if(util.getUserType() == 1){
 											long messageId = cursor.getLong(0);
-											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -223,7 +223,7 @@ public class BootService extends Service {
 											}
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()) {
 												long messageId = cursor.getLong(0);
-												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -254,7 +254,7 @@ public class BootService extends Service {
 									if (blockedPlaces != null) {
 										if(util.getUserType() == 1){
 											long messageId = cursor.getLong(0);
-											if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 												if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
@@ -273,7 +273,7 @@ public class BootService extends Service {
 											}
 										}else if(util.getUserType() == 0 && util.getLanjie()<util.getfree()){
 												long messageId = cursor.getLong(0);
-												if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 													if (!SmsWriteOpUtil.isWriteEnabled(getApplicationContext())){
 
